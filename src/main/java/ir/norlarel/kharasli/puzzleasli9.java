@@ -1,0 +1,386 @@
+package ir.norlarel.kharasli;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+public class puzzleasli9 extends Activity implements View.OnClickListener {
+
+    MediaPlayer mp;
+    MediaPlayer arar;
+
+    private long ms=0;
+    private long splashTime=1000;
+    private boolean splashActive = true;
+    private boolean paused=false;
+    Context context = this;
+
+
+    /**
+     * Index 0 is unused. Indexes 1 to 9 are the tiles, and 10 and 11 are scratch slots for the
+     * swap.
+     */
+    ImageView img[] = new ImageView[13];
+    ImageView next;
+    /**
+     * One selection flag per tile, indexed 1 to 9.
+     */
+    boolean imgclk[] = new boolean[10];
+    int selected = 0;
+    int imgarr[];
+    boolean puzzle_ok= false;
+
+    AlphaAnimation anim ;
+
+    /**
+     * Created during activity construction on the main thread, so posted work runs there and can
+     * update views.
+     */
+    final Handler mHandler = new Handler();
+
+    final Runnable mUpdateResults = new Runnable() {
+        public void run() {
+            updateResultsInUi();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Removes title bar
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Has to precede setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.puzzle8);
+
+        img[1] = (ImageView)findViewById(R.id.imageView1);
+        img[2] = (ImageView)findViewById(R.id.imageView2);
+        img[3] = (ImageView)findViewById(R.id.imageView3);
+        img[4] = (ImageView)findViewById(R.id.imageView4);
+        img[5] = (ImageView)findViewById(R.id.imageView5);
+        img[6] = (ImageView)findViewById(R.id.imageView6);
+        img[7] = (ImageView)findViewById(R.id.imageView7);
+        img[8] = (ImageView)findViewById(R.id.imageView8);
+        img[9] = (ImageView)findViewById(R.id.imageView9);
+        next =  (ImageView)findViewById(R.id.imageView10);
+
+
+        img[1].setOnClickListener(this);
+        img[2].setOnClickListener(this);
+        img[3].setOnClickListener(this);
+        img[4].setOnClickListener(this);
+        img[5].setOnClickListener(this);
+        img[6].setOnClickListener(this);
+        img[7].setOnClickListener(this);
+        img[8].setOnClickListener(this);
+        img[9].setOnClickListener(this);
+        next.setOnClickListener(this);
+
+        // Shuffled starting layout; index 0 is unused
+        imgarr = new int[]{0, R.drawable.eng9, R.drawable.eng5, R.drawable.eng4, R.drawable.eng3,
+                R.drawable.eng1, R.drawable.eng2, R.drawable.eng8, R.drawable.eng6, R.drawable.eng7};
+
+        for (int i=1;i<=9;i++) {
+            imgclk[i]= false;
+            img[i].setImageResource(imgarr[i]);
+            img[i].setTag(imgarr[i]);
+        }
+
+
+        // next fades out and back in, one second each way, repeating indefinitely.
+        anim = new AlphaAnimation(1.0f, 0.0f);
+        anim.setDuration(1000);
+        anim.setRepeatCount(Animation.INFINITE);
+        anim.setRepeatMode(Animation.REVERSE);
+
+        mp = MediaPlayer.create(context, R.raw.clk);
+        arar = MediaPlayer.create(context, R.raw.arar1);
+
+        for (int i=1;i<=9;i++) {
+            imgclk[i]= false;
+        }
+        // next is hidden until the board is solved.
+        next.setAlpha(0);
+    }
+
+
+
+    public void onClick(View v) {
+
+        if (puzzle_ok) {
+            // After solving, only next acts here: it plays the click and opens kharasliEnd.
+            switch (v.getId()) {
+                case R.id.imageView10:
+                    try {
+                        // A stopped player needs preparing before another start, so a playing clip
+                        // is released and recreated to replay from the beginning.
+                        if (mp.isPlaying()) {
+                            mp.stop();
+                            mp.release();
+                            mp = MediaPlayer.create(context, R.raw.clk);
+                        }
+                        mp.start();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    Intent intent = new Intent(this, kharasliEnd.class);
+                    startActivity(intent);
+                    break;
+            }
+        }
+
+        // Each click toggles a tile between half alpha (flagged) and full alpha. A click on next
+        // passes through here without matching a case.
+        if (selected<2) {
+            switch (v.getId()) {
+                case R.id.imageView1:
+                    if (!imgclk[1]) {
+                        img[1].setAlpha(128);
+                    } else {
+                        img[1].setAlpha(255);
+                    }
+                    imgclk[1] = !imgclk[1];
+                    break;
+                case R.id.imageView2:
+                    if (!imgclk[2]) {
+                        img[2].setAlpha(128);
+                    } else {
+                        img[2].setAlpha(255);
+                    }
+                    imgclk[2] = !imgclk[2];
+                    break;
+                case R.id.imageView3:
+                    if (!imgclk[3]) {
+                        img[3].setAlpha(128);
+                    } else {
+                        img[3].setAlpha(255);
+                    }
+                    imgclk[3] = !imgclk[3];
+                    break;
+                case R.id.imageView4:
+                    if (!imgclk[4]) {
+                        img[4].setAlpha(128);
+                    } else {
+                        img[4].setAlpha(255);
+                    }
+                    imgclk[4] = !imgclk[4];
+                    break;
+                case R.id.imageView5:
+                    if (!imgclk[5]) {
+                        img[5].setAlpha(128);
+                    } else {
+                        img[5].setAlpha(255);
+                    }
+                    imgclk[5] = !imgclk[5];
+                    break;
+                case R.id.imageView6:
+                    if (!imgclk[6]) {
+                        img[6].setAlpha(128);
+                    } else {
+                        img[6].setAlpha(255);
+                    }
+                    imgclk[6] = !imgclk[6];
+                    break;
+                case R.id.imageView7:
+                    if (!imgclk[7]) {
+                        img[7].setAlpha(128);
+                    } else {
+                        img[7].setAlpha(255);
+                    }
+                    imgclk[7] = !imgclk[7];
+                    break;
+                case R.id.imageView8:
+                    if (!imgclk[8]) {
+                        img[8].setAlpha(128);
+                    } else {
+                        img[8].setAlpha(255);
+                    }
+                    imgclk[8] = !imgclk[8];
+                    break;
+                case R.id.imageView9:
+                    if (!imgclk[9]) {
+                        img[9].setAlpha(128);
+                    } else {
+                        img[9].setAlpha(255);
+                    }
+                    imgclk[9] = !imgclk[9];
+                    break;
+                default:
+
+            }
+        }
+        // The count of flagged tiles is rebuilt from imgclk on every click.
+        selected=0;
+        for (int i=1;i<=9;i++) {
+            if (imgclk[i]) {
+                selected++;
+            }
+        }
+
+        // A third flagged tile clears all flags rather than swapping.
+        if (selected>2) {
+            for (int i=1;i<=9;i++) {
+                imgclk[i]= false;
+                img[i].setAlpha(255);
+            }
+            selected=0;
+        }
+
+        // selected is cleared immediately. The flags stay set until updateResultsInUi reads them
+        // after the delay.
+        if (selected==2) {
+            selected=0;
+            try {
+                if (arar.isPlaying()) {
+                    arar.stop();
+                    arar.release();
+                    arar = MediaPlayer.create(context, R.raw.arar1);
+                }
+                arar.start();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Waits splashTime, then swaps the two selected pieces on the UI thread
+            Thread mythread = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        // Nothing in this class sets paused, so this runs ten 100 ms ticks, about
+                        // splashTime.
+                        while (splashActive && ms < (splashTime)) {
+                            if (!paused) ms = ms + 100;
+                            sleep(100);
+                        }
+                    } catch (Exception e) {
+
+                    } finally {
+                        // All swap threads share ms; resetting it gives the next swap its full
+                        // second. The swap is posted even if sleep is interrupted.
+                        ms=0;
+                        mHandler.post(mUpdateResults);
+                    }
+
+                }
+            };
+            mythread.start();
+        }
+    }
+
+    /**
+     * Swaps the two flagged tiles, then checks the board. It is posted to the UI thread through
+     * mHandler and expects exactly two imgclk flags; otherwise img[10] and img[11] still hold the
+     * tiles of an earlier swap.
+     */
+    public void updateResultsInUi() {
+        // img[10] and img[11] take the flagged tiles in ascending index order. For example, flags
+        // on 2 and 9 give img[10] = tile 2 and img[11] = tile 9.
+        int tmp_i = 10;
+        for (int i=1;i<=9;i++) {
+            if (imgclk[i]) {
+                img[tmp_i] = img[i];
+                tmp_i++;
+            }
+        }
+        // Pictures are set from the tags while the tags are still unswapped. Reversing these two
+        // steps would leave every picture unchanged.
+        img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));
+        img[10].setImageResource(Integer.parseInt(img[11].getTag().toString()));
+
+        // Tags hold drawable ids, so swapping them keeps each tag equal to its tile's picture,
+        // which the win check relies on.
+        Object tmp_tag = img[11].getTag();
+        img[11].setTag(img[10].getTag());
+        img[10].setTag(tmp_tag);
+
+        for (int i=1;i<=9;i++) {
+            imgclk[i]= false;
+            img[i].setAlpha(255);
+        }
+        selected=0;
+
+        // Solved only when tile i shows drawable eng<i> for every i from 1 to 9. Tags are Integer,
+        // so the toString and parseInt round trip returns the id.
+        if (Integer.parseInt(img[1].getTag().toString())==R.drawable.eng1 && Integer.parseInt(img[2].getTag().toString())==R.drawable.eng2 &&
+                Integer.parseInt(img[3].getTag().toString())==R.drawable.eng3 && Integer.parseInt (img[4].getTag().toString())==R.drawable.eng4
+                && Integer.parseInt (img[5].getTag().toString())==R.drawable.eng5 && Integer.parseInt (img[6].getTag().toString())==R.drawable.eng6
+                && Integer.parseInt (img[7].getTag().toString())==R.drawable.eng7 && Integer.parseInt (img[8].getTag().toString())==R.drawable.eng8
+                && Integer.parseInt (img[9].getTag().toString())==R.drawable.eng9) {
+
+            Toast.makeText(getApplicationContext(), R.string.youWine, Toast.LENGTH_SHORT).show();
+
+            next.setAlpha(255);
+            next.startAnimation(anim);
+            // puzzle_ok enables next in onClick; a later swap that breaks the order clears it.
+            puzzle_ok= true;
+        } else {
+            puzzle_ok=false;
+            next.setAlpha(0);
+        }
+
+
+    }
+
+    public void nazar(View v) {
+        // Opens this app's page in the store app named by setPackage; the intent resolves only
+        // when that app is installed.
+        Intent intent = new Intent(Intent.ACTION_EDIT);
+        intent.setData(Uri.parse("bazaar://details?id=" + "ir.norlarel.kharasli"));
+        intent.setPackage("com.farsitel.bazaar");// Package name of Bazaar
+
+        startActivity(intent);
+    }
+
+    public void infor(View v) {
+        info();
+    }
+
+    public void info() {
+        new AlertDialog.Builder(this)
+                .setIcon(android.R.drawable.ic_dialog_info)
+                .setTitle(R.string.infoTitle)
+                .setMessage(R.string.infoMsg)
+                .setPositiveButton(R.string.infoOk, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+
+                })
+                .create().show();
+    }
+
+    /**
+     * Releases both players. onRestart recreates them, since a released player cannot be reused.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        mp.release();
+        arar.release();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        mp = MediaPlayer.create(context, R.raw.clk);
+        arar = MediaPlayer.create(context, R.raw.arar1);
+    }
+
+
+}
