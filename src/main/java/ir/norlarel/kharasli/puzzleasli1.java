@@ -232,6 +232,8 @@ public void updateResultsInUi() {
 	for(int i=1;i<=9;i++)
 		if(imgclk[i])
 			img[tmp_i++]=img[i];
+	// A pair unmarked or cleared by a third mark while it waited is not swapped.
+	if (tmp_i < 12) return;
 	// Both images are set from the old tags before the tags are swapped; swapping the tags first
 	// would give both tiles the same picture.
 	img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));

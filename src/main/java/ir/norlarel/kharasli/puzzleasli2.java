@@ -305,6 +305,8 @@ startActivity(intent);
 				tmp_i++;
 			}
 		}
+		// A pair unmarked or cleared by a third mark while it waited is not swapped.
+		if (tmp_i < 12) return;
 		// Both images are set from the tags before the tags change, so each cell gets the other's
 		// picture.
 		img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));

@@ -293,7 +293,7 @@ startActivity(intent);
 	}
 
 	/**
-	 * Expects exactly two selected cells. The lower-numbered one goes to slot 10. The win check
+	 * Swaps only when two cells are still selected. The lower-numbered one goes to slot 10. The win check
 	 * parses each tag back to a drawable id.
 	 */
 	public void updateResultsInUi() {
@@ -304,6 +304,8 @@ startActivity(intent);
 				tmp_i++;
 			}
 		}
+		// A pair unmarked or cleared by a third mark while it waited is not swapped.
+		if (tmp_i < 12) return;
 		// Images are set from both tags before the tags are swapped, so each cell shows the
 		// other's picture.
 		img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));

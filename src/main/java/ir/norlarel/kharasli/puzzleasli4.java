@@ -264,6 +264,8 @@ public class puzzleasli4 extends Activity implements View.OnClickListener {
 				}
 			}
 
+		// A pair unmarked or cleared by a third mark while it waited is not swapped.
+		if (tmp_i < 12) return;
 		// Images are swapped by reading the tags, which still hold the old resource ids until the
 		// tags are swapped just below. Swapping the tags first would leave each piece showing its
 		// own image.

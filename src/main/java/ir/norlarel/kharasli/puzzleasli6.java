@@ -314,6 +314,8 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 			}
 		}
 		
+		// A pair unmarked or cleared by a third mark while it waited is not swapped.
+		if (tmp_i < 12) return;
 		img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));
 		img[10].setImageResource(Integer.parseInt(img[11].getTag().toString()));
 		Object tmp_tag=img[11].getTag();

@@ -287,8 +287,7 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
 
     /**
      * Swaps the two flagged tiles, then checks whether the board is solved. Runs on the UI thread
-     * through mHandler. Expects exactly two imgclk flags set; otherwise img[10] and img[11] keep
-     * the tiles from an earlier swap.
+     * through mHandler. With fewer than two imgclk flags still set it leaves the board as it is.
      */
     public void updateResultsInUi() {
         // Slots 10 and 11 of img are scratch slots filled with the flagged tiles in ascending
@@ -300,6 +299,8 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
                 tmp_i++;
             }
         }
+        // A pair unmarked or cleared by a third mark while it waited is not swapped.
+        if (tmp_i < 12) return;
         // Images are set from the tags before the tags are exchanged. Exchanging the tags first
         // would give each tile back its own picture.
         img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));

@@ -285,8 +285,7 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
 
     /**
      * Swaps the two flagged tiles, then checks the board. It is posted to the UI thread through
-     * mHandler and expects exactly two imgclk flags; otherwise img[10] and img[11] still hold the
-     * tiles of an earlier swap.
+     * mHandler, and with fewer than two imgclk flags still set it leaves the board as it is.
      */
     public void updateResultsInUi() {
         // img[10] and img[11] take the flagged tiles in ascending index order. For example, flags
@@ -298,6 +297,8 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
                 tmp_i++;
             }
         }
+        // A pair unmarked or cleared by a third mark while it waited is not swapped.
+        if (tmp_i < 12) return;
         // Pictures are set from the tags while the tags are still unswapped. Reversing these two
         // steps would leave every picture unchanged.
         img[11].setImageResource(Integer.parseInt(img[10].getTag().toString()));
