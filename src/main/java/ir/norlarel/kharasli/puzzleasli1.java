@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,8 @@ public class puzzleasli1 extends Activity implements OnClickListener{
 	ImageView img[]=new ImageView[13];
 	boolean imgclk[]=new boolean[10];
 	int selected=0;
+	// Swap threads still counting; the post of the last one swaps.
+	int waiting=0;
 	boolean puzzle_ok=false;
 	ImageView next;
 	int imgarr[];
@@ -199,8 +202,11 @@ if(selected==2){
 		arar.start();
 		}catch(Exception e){e.printStackTrace();}
 	// wait about a second before swapping the two selected pieces
+	waiting++;
 	Thread mythread = new Thread() {
 		public void run() {
+			// Each pair counts its own second, so a later pair can't cut it short.
+			long ms=0;
 			try {
 				// Counts 100 ms steps up to splashTime: 10 steps, about one second.
 				while (splashActive && ms < splashTime) {
@@ -227,6 +233,8 @@ final Runnable mUpdateResults = new Runnable() {
 	}
 };
 public void updateResultsInUi() {
+	// Only the latest pair's thread swaps; an earlier thread's post does nothing.
+	if (--waiting > 0) return;
 	// Copies the two marked tiles into slots 10 and 11 in board order.
 	int tmp_i=10;
 	for(int i=1;i<=9;i++)
@@ -275,7 +283,12 @@ public void nazar(View v){
 	intent.setData(Uri.parse("bazaar://details?id=ir.norlarel.kharasli"));
 	// Restricts the intent to that store app package.
 	intent.setPackage("com.farsitel.bazaar");
-	startActivity(intent);
+	// Without the store app nothing opens, and the game goes on.
+	try {
+		startActivity(intent);
+	} catch (ActivityNotFoundException e) {
+		e.printStackTrace();
+	}
 
 }
 

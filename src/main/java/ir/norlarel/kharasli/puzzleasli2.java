@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +42,8 @@ public class puzzleasli2 extends Activity implements View.OnClickListener {
 	 */
 	boolean[] imgclk = new boolean[10]; //آرایه‌ای از مشخص کننده‌ی خانه
 	int selected = 0; //تعداد خانه انتخاب شده
+	// Swap threads still counting; the post of the last one swaps.
+	int waiting = 0;
 	boolean puzzle_ok = false; //مشخص کننده‌ی تکمیل یا عدم تکمیل پازل
 	AlphaAnimation anim; //شکلک روی دکمه
 
@@ -268,8 +271,11 @@ startActivity(intent);
 			//finish
 			
 			//بخش ایجاد یک چند وظیفگی برای ایجاد یک نامه‌ی زمانی
+			waiting++;
 			Thread mythread = new Thread() {
 				public void run() {
+					// Each pair counts its own second, so a later pair can't cut it short.
+					long ms = 0;
 					try {
 						// Counts in 100 ms steps. With splashTime 1000 the loop runs 10 times,
 						// about one second, so both dimmed cells stay visible before the swap.
@@ -281,8 +287,7 @@ startActivity(intent);
 					} catch (Exception e) {
 						return;
 					} finally {
-						// In finally, so the counter is back to 0 for the next swap, and the swap
-						// is posted even if sleep is interrupted.
+						// In finally, so the swap is posted even if sleep is interrupted.
 						ms = 0;
 						mHandler.post(mUpdateResults);
 
@@ -298,6 +303,8 @@ startActivity(intent);
 
 	//بخش از جا کندن 
 	public void updateResultsInUi() {
+		// Only the latest pair's thread swaps; an earlier thread's post does nothing.
+		if (--waiting > 0) return;
 		int tmp_i = 10;
 		for (int i = 1; i <= 9; i++) {
 			if (imgclk[i]) {
@@ -352,7 +359,12 @@ startActivity(intent);
 	intent.setData(Uri.parse("bazaar://details?id=ir.norlarel.kharasli"));
 	// setPackage limits the intent to the Bazaar app, which opens this app's page.
 	intent.setPackage("com.farsitel.bazaar");
-	startActivity(intent);
+	// Without the store app nothing opens, and the game goes on.
+	try {
+		startActivity(intent);
+	} catch (ActivityNotFoundException e) {
+		e.printStackTrace();
+	}
 		}
 	//نمایش راهنمایی
 	public void infor(View v) {

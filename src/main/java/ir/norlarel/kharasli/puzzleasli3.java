@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,8 @@ public class puzzleasli3 extends Activity implements View.OnClickListener {
 	 */
 	boolean[] imgclk = new boolean[10];
 	int selected = 0;
+	// Swap threads still counting; the post of the last one swaps.
+	int waiting = 0;
 	boolean puzzle_ok = false;
 	AlphaAnimation anim;
 
@@ -264,8 +267,11 @@ startActivity(intent);
 			// finish
 
 			// بخش ایجاد یک چند وظیفگی برای ایجاد یک نامه‌ی زمانی
+			waiting++;
 			Thread mythread = new Thread() {
 				public void run() {
+					// Each pair counts its own second, so a later pair can't cut it short.
+					long ms = 0;
 					try {
 						// 10 passes of 100 ms reach splashTime 1000, delaying the swap by about a
 						// second.
@@ -277,8 +283,7 @@ startActivity(intent);
 					} catch (Exception e) {
 						return;
 					} finally {
-						// finally runs on interruption too, so ms is reset and the swap is still
-						// posted.
+						// finally runs on interruption too, so the swap is still posted.
 						ms = 0;
 						mHandler.post(mUpdateResults);
 
@@ -297,6 +302,8 @@ startActivity(intent);
 	 * parses each tag back to a drawable id.
 	 */
 	public void updateResultsInUi() {
+		// Only the latest pair's thread swaps; an earlier thread's post does nothing.
+		if (--waiting > 0) return;
 		int tmp_i = 10;
 		for (int i = 1; i <= 9; i++) {
 			if (imgclk[i]) {
@@ -350,7 +357,12 @@ startActivity(intent);
 		intent.setData(Uri.parse("bazaar://details?id=ir.norlarel.kharasli"));
 		// Restricts the intent to the Bazaar app, which shows this app's page.
 		intent.setPackage("com.farsitel.bazaar");
-		startActivity(intent);
+		// Without the store app nothing opens, and the game goes on.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

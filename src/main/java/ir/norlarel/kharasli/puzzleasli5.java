@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,8 @@ public class puzzleasli5 extends Activity implements View.OnClickListener {
     boolean[] imgclk = new boolean[10];
     int[] imgarr;
     int selected = 0;
+    // Swap threads still counting; the post of the last one swaps.
+    int waiting = 0;
     boolean puzzle_ok = false;
     AlphaAnimation anim ;	
     ImageView next ;
@@ -214,8 +217,11 @@ public class puzzleasli5 extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			waiting++;
 			Thread mythread = new Thread() {
 				public void run() {
+					// Each pair counts its own second, so a later pair can't cut it short.
+					long ms = 0;
 					try {
 						// Waits about 1000 ms in 100 ms steps before the swap. paused is never set
 						// in this class, so the loop runs ten times.
@@ -225,7 +231,7 @@ public class puzzleasli5 extends Activity implements View.OnClickListener {
 						}
 					} catch (Exception e) {} finally {
 						// Because this is in finally, the swap is posted even if sleep is
-						// interrupted. ms goes back to 0 so the next pair waits the full time.
+						// interrupted.
 						ms=0;
 						mHandler.post(mUpdateResults);
 					}
@@ -254,6 +260,8 @@ public class puzzleasli5 extends Activity implements View.OnClickListener {
 	
 	
 	public void updateResultsInUi() {
+		// Only the latest pair's thread swaps; an earlier thread's post does nothing.
+		if (--waiting > 0) return;
 		
 		int tmp_i = 10;
 		
@@ -305,7 +313,12 @@ public class puzzleasli5 extends Activity implements View.OnClickListener {
 		// ActivityNotFoundException when no app handles it.
 		intent.setData(Uri.parse("bazaar://details?id=" + appName));
 		intent.setPackage("com.farsitel.bazaar");
-		startActivity(intent);
+		// Without the store app nothing opens, and the game goes on.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	} //end of nazar
 	
 	public void infor(View v) {

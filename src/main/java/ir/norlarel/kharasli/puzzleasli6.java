@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,8 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 	 */
 	boolean [] imgclk=new boolean[10];
 	int selected=0;
+	// Swap threads still counting; the post of the last one swaps.
+	int waiting=0;
 	boolean puzzle_ok=false;
 	final android.os.Handler mHandler = new android.os.Handler();
 	final Runnable mUpdateResults = new Runnable() {
@@ -262,11 +265,14 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 			
 			
 			//Wait a moment, then swap the two selected pieces on the UI thread
+			waiting++;
 			Thread mythread = new Thread() 
 			{
 	            @Override
 	            public void run() 
 	            {
+	               // Each pair counts its own second, so a later pair can't cut it short.
+	               long ms=0;
 	               try
 	               {
 	                   // paused stays false and ms grows by 100 per 100 ms sleep, so the loop ends
@@ -280,8 +286,7 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 	               } catch(Exception e){}
 	               finally
 	               {
-	                  // ms is a shared field, and resetting it lets the next pair wait the full
-	                  // second. The post sits in finally, so the swap runs even if the sleep is
+	                  // The post sits in finally, so the swap runs even if the sleep is
 	                  // interrupted.
 	                  ms=0;
 	                  // mHandler was created with the activity on the main thread, so the swap
@@ -300,6 +305,8 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 	 */
 	public void updateResultsInUi() 
 	{
+		// Only the latest pair's thread swaps; an earlier thread's post does nothing.
+		if (--waiting > 0) return;
 		int tmp_i,i;
 		tmp_i=10;
 		
@@ -364,7 +371,12 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 		   i.setData(Uri.parse("bazaar://details?id=ir.norlarel.kharasli"));
 		   i.setPackage("com.farsitel.bazaar");
 
-		   startActivity(i);
+		   // Without the store app nothing opens, and the game goes on.
+		   try {
+		       startActivity(i);
+		   } catch (ActivityNotFoundException e) {
+		       e.printStackTrace();
+		   }
 		  
 	}
 		

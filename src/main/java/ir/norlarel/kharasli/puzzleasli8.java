@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
      */
     boolean imgclk[] = new boolean[10];
     int selected = 0;
+    // Swap threads still counting; the post of the last one swaps.
+    int waiting = 0;
     int imgarr[];
     boolean puzzle_ok= false;
 
@@ -259,9 +262,12 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
             }
 
             // Waits splashTime, then swaps the two selected pieces on the UI thread
+            waiting++;
             Thread mythread = new Thread() {
                 @Override
                 public void run() {
+                    // Each pair counts its own second, so a later pair can't cut it short.
+                    long ms = 0;
                     try {
                         // paused is never set in this class, so the loop runs ten 100 ms ticks,
                         // about splashTime.
@@ -272,9 +278,7 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
 
                     } finally {
-                        // ms is a field shared by every swap thread, so resetting it makes the
-                        // next swap wait the full second again. The swap is posted even if sleep
-                        // is interrupted.
+                        // The swap is posted even if sleep is interrupted.
                         ms=0;
                         mHandler.post(mUpdateResults);
                     }
@@ -290,6 +294,8 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
      * through mHandler. With fewer than two imgclk flags still set it leaves the board as it is.
      */
     public void updateResultsInUi() {
+        // Only the latest pair's thread swaps; an earlier thread's post does nothing.
+        if (--waiting > 0) return;
         // Slots 10 and 11 of img are scratch slots filled with the flagged tiles in ascending
         // order. For example, flags on 3 and 7 give img[10] = tile 3 and img[11] = tile 7.
         int tmp_i = 10;
@@ -348,7 +354,12 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setData(Uri.parse("bazaar://details?id=" + "ir.norlarel.kharasli"));
         intent.setPackage("com.farsitel.bazaar");// Package name of Bazaar
-        startActivity(intent);
+        // Without the store app nothing opens, and the game goes on.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void infor(View v) {

@@ -2,6 +2,7 @@ package ir.norlarel.kharasli;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
      */
     boolean imgclk[] = new boolean[10];
     int selected = 0;
+    // Swap threads still counting; the post of the last one swaps.
+    int waiting = 0;
     int imgarr[];
     boolean puzzle_ok= false;
 
@@ -258,9 +261,12 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
             }
 
             // Waits splashTime, then swaps the two selected pieces on the UI thread
+            waiting++;
             Thread mythread = new Thread() {
                 @Override
                 public void run() {
+                    // Each pair counts its own second, so a later pair can't cut it short.
+                    long ms = 0;
                     try {
                         // Nothing in this class sets paused, so this runs ten 100 ms ticks, about
                         // splashTime.
@@ -271,8 +277,7 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
 
                     } finally {
-                        // All swap threads share ms; resetting it gives the next swap its full
-                        // second. The swap is posted even if sleep is interrupted.
+                        // The swap is posted even if sleep is interrupted.
                         ms=0;
                         mHandler.post(mUpdateResults);
                     }
@@ -288,6 +293,8 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
      * mHandler, and with fewer than two imgclk flags still set it leaves the board as it is.
      */
     public void updateResultsInUi() {
+        // Only the latest pair's thread swaps; an earlier thread's post does nothing.
+        if (--waiting > 0) return;
         // img[10] and img[11] take the flagged tiles in ascending index order. For example, flags
         // on 2 and 9 give img[10] = tile 2 and img[11] = tile 9.
         int tmp_i = 10;
@@ -345,7 +352,12 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
         intent.setData(Uri.parse("bazaar://details?id=" + "ir.norlarel.kharasli"));
         intent.setPackage("com.farsitel.bazaar");// Package name of Bazaar
 
-        startActivity(intent);
+        // Without the store app nothing opens, and the game goes on.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void infor(View v) {

@@ -51,4 +51,16 @@ public class splashasli extends Activity {
         mythread.start();
     }
 
+    // The countdown stands while the splash is away and goes on when it returns.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused=true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused=false;
+    }
 }

@@ -115,6 +115,11 @@ public class PuzzleTest {
 	public void ratingAsksTheStoreAppForThisAppsPage() {
 		for (int n = 1; n <= 9; n++) {
 			Activity a = build(n).get();
+			// Without the store app the tap opens nothing, and the puzzle goes on.
+			shadowOf(a.getApplication()).checkActivities(true);
+			a.findViewById(R.id.imageView12).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+			shadowOf(a.getApplication()).checkActivities(false);
 			a.findViewById(R.id.imageView12).performClick();
 			Intent rate = shadowOf(a).getNextStartedActivity();
 			assertEquals(Intent.ACTION_EDIT, rate.getAction());
@@ -149,6 +154,21 @@ public class PuzzleTest {
 			assertEquals(second, shadowOf(tile(a, 1).getDrawable()).getCreatedFromResId());
 			assertEquals(first, shadowOf(tile(a, 2).getDrawable()).getCreatedFromResId());
 			assertEquals(255, tile(a, 2).getImageAlpha());
+
+			// A pair marked while an unmarked pair's second runs waits its own full second.
+			int fifth = tag(a, 5), sixth = tag(a, 6);
+			tile(a, 4).performClick();
+			tile(a, 5).performClick();
+			tile(a, 4).performClick();
+			Thread.sleep(500);
+			tile(a, 6).performClick();
+			Thread.sleep(750);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(fifth, tag(a, 5));
+			for (int i = 0; i < 100 && tag(a, 5) == fifth; i++, shadowOf(Looper.getMainLooper()).idle())
+				Thread.sleep(50);
+			assertEquals(sixth, tag(a, 5));
+			assertEquals(fifth, tag(a, 6));
 		}
 	}
 
