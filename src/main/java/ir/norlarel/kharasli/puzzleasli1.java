@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 public class puzzleasli1 extends Activity implements OnClickListener{
 
-	private long ms=0;
 	private long splashTime=1000;
 	private boolean splashActive = true;
 	private boolean paused=false;
@@ -216,7 +215,6 @@ if(selected==2){
 				}
 			} catch (Exception e) {
 			} finally {
-				ms=0;
 				mHandler.post(mUpdateResults);
 			}
 		}

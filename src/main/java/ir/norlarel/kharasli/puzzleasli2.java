@@ -25,7 +25,6 @@ import android.widget.Toast;
 public class puzzleasli2 extends Activity implements View.OnClickListener {
 
 	MediaPlayer mp, arar; //صداهای سفارشی برنامه
-	private long ms = 0; //تعداد میلی ثانیه
 	private long splashTime = 1000; // مدت انتظار
 	private boolean splashActive = true; // فعال یا غیر فعال بودن انجام کار
 	private boolean paused = false; //توقف عمل
@@ -275,7 +274,7 @@ startActivity(intent);
 			Thread mythread = new Thread() {
 				public void run() {
 					// Each pair counts its own second, so a later pair can't cut it short.
-					long ms = 0;
+					long ms = 0; //تعداد میلی ثانیه
 					try {
 						// Counts in 100 ms steps. With splashTime 1000 the loop runs 10 times,
 						// about one second, so both dimmed cells stay visible before the swap.
@@ -288,7 +287,6 @@ startActivity(intent);
 						return;
 					} finally {
 						// In finally, so the swap is posted even if sleep is interrupted.
-						ms = 0;
 						mHandler.post(mUpdateResults);
 
 					}

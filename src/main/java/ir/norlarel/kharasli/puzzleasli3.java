@@ -24,7 +24,6 @@ import android.widget.Toast;
 public class puzzleasli3 extends Activity implements View.OnClickListener {
 
 	MediaPlayer mp, arar;
-	private long ms = 0;
 	private long splashTime = 1000;
 	private boolean splashActive = true;
 	private boolean paused = false;
@@ -284,7 +283,6 @@ startActivity(intent);
 						return;
 					} finally {
 						// finally runs on interruption too, so the swap is still posted.
-						ms = 0;
 						mHandler.post(mUpdateResults);
 
 					}

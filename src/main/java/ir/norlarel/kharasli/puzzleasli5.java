@@ -25,7 +25,6 @@ import android.widget.Toast;
 public class puzzleasli5 extends Activity implements View.OnClickListener {
 
 	// Delay before the two selected pieces are swapped
-    private long ms=0;
     private long splashTime=1000;
     private boolean splashActive = true;
     private boolean paused=false;
@@ -232,7 +231,6 @@ public class puzzleasli5 extends Activity implements View.OnClickListener {
 					} catch (Exception e) {} finally {
 						// Because this is in finally, the swap is posted even if sleep is
 						// interrupted.
-						ms=0;
 						mHandler.post(mUpdateResults);
 					}
 				}

@@ -20,7 +20,6 @@ import android.widget.Toast;
 public class puzzleasli6 extends Activity implements View.OnClickListener
 {
 	MediaPlayer mp,arar;
-	private long ms=0;
 	private long splashTime=1000;
 	private boolean splashActive = true;
 	private boolean paused=false;
@@ -288,7 +287,6 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 	               {
 	                  // The post sits in finally, so the swap runs even if the sleep is
 	                  // interrupted.
-	                  ms=0;
 	                  // mHandler was created with the activity on the main thread, so the swap
 	                  // runs on the UI thread.
 	                  mHandler.post(mUpdateResults);

@@ -20,7 +20,6 @@ import android.widget.Toast;
 public class puzzleasli7 extends Activity implements View.OnClickListener
 {
 	MediaPlayer mp,arar;
-	private long ms=0;
 	private long splashTime=1000;
 	private boolean splashActive = true;
 	private boolean paused=false;
@@ -287,7 +286,6 @@ public class puzzleasli7 extends Activity implements View.OnClickListener
 	               finally
 	               {
 	                  // Posting inside finally makes the swap happen even after an interrupted sleep.
-	                  ms=0;
 	                  // mHandler belongs to the main thread that built the activity, so
 	                  // updateResultsInUi runs on the UI thread.
 	                  mHandler.post(mUpdateResults);

@@ -23,7 +23,6 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
     MediaPlayer mp;
     MediaPlayer arar;
 
-    private long ms=0;
     private long splashTime=1000;
     private boolean splashActive = true;
     private boolean paused=false;
@@ -278,7 +277,6 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
 
                     } finally {
                         // The swap is posted even if sleep is interrupted.
-                        ms=0;
                         mHandler.post(mUpdateResults);
                     }
 
