@@ -52,16 +52,16 @@ public class puzzleasli4 extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.puzzle4);
 		
-		img[1] = (ImageView) findViewById(R.id.imageView1);
-		img[2] = (ImageView) findViewById(R.id.imageView2);
-		img[3] = (ImageView) findViewById(R.id.imageView3);
-		img[4] = (ImageView) findViewById(R.id.imageView4);
-		img[5] = (ImageView) findViewById(R.id.imageView5);
-		img[6] = (ImageView) findViewById(R.id.imageView6);
-		img[7] = (ImageView) findViewById(R.id.imageView7);
-		img[8] = (ImageView) findViewById(R.id.imageView8);
-		img[9] = (ImageView) findViewById(R.id.imageView9);
-		next = (ImageView) findViewById(R.id.imageView10);
+		img[1] = findViewById(R.id.imageView1);
+		img[2] = findViewById(R.id.imageView2);
+		img[3] = findViewById(R.id.imageView3);
+		img[4] = findViewById(R.id.imageView4);
+		img[5] = findViewById(R.id.imageView5);
+		img[6] = findViewById(R.id.imageView6);
+		img[7] = findViewById(R.id.imageView7);
+		img[8] = findViewById(R.id.imageView8);
+		img[9] = findViewById(R.id.imageView9);
+		next = findViewById(R.id.imageView10);
 		
 		img[1].setOnClickListener(this);
 		img[2].setOnClickListener(this);
