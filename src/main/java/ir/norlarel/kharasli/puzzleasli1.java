@@ -263,8 +263,7 @@ public void updateResultsInUi() {
 		&& Integer.parseInt(img[8].getTag().toString())==R.drawable.barfi8
 		&& Integer.parseInt(img[9].getTag().toString())==R.drawable.barfi9)
 					{
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), R.string.youWine, 0).show();
+						Toast.makeText(getApplicationContext(), R.string.youWine, Toast.LENGTH_SHORT).show();
 						next.setAlpha(255);
 						next.startAnimation(anim);
 						puzzle_ok=true;
