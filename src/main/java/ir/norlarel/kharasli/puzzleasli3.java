@@ -164,63 +164,63 @@ startActivity(intent);
 					img[1].setAlpha(128);
 				else
 					img[1].setAlpha(255);
-				imgclk[1] = (imgclk[1]) ? false : true;
+				imgclk[1] = !imgclk[1];
 				break;
 			case R.id.imageView2:
 				if (!imgclk[2])
 					img[2].setAlpha(128);
 				else
 					img[2].setAlpha(255);
-				imgclk[2] = (imgclk[2]) ? false : true;
+				imgclk[2] = !imgclk[2];
 				break;
 			case R.id.imageView3:
 				if (!imgclk[3])
 					img[3].setAlpha(128);
 				else
 					img[3].setAlpha(255);
-				imgclk[3] = (imgclk[3]) ? false : true;
+				imgclk[3] = !imgclk[3];
 				break;
 			case R.id.imageView4:
 				if (!imgclk[4])
 					img[4].setAlpha(128);
 				else
 					img[4].setAlpha(255);
-				imgclk[4] = (imgclk[4]) ? false : true;
+				imgclk[4] = !imgclk[4];
 				break;
 			case R.id.imageView5:
 				if (!imgclk[5])
 					img[5].setAlpha(128);
 				else
 					img[5].setAlpha(255);
-				imgclk[5] = (imgclk[5]) ? false : true;
+				imgclk[5] = !imgclk[5];
 				break;
 			case R.id.imageView6:
 				if (!imgclk[6])
 					img[6].setAlpha(128);
 				else
 					img[6].setAlpha(255);
-				imgclk[6] = (imgclk[6]) ? false : true;
+				imgclk[6] = !imgclk[6];
 				break;
 			case R.id.imageView7:
 				if (!imgclk[7])
 					img[7].setAlpha(128);
 				else
 					img[7].setAlpha(255);
-				imgclk[7] = (imgclk[7]) ? false : true;
+				imgclk[7] = !imgclk[7];
 				break;
 			case R.id.imageView8:
 				if (!imgclk[8])
 					img[8].setAlpha(128);
 				else
 					img[8].setAlpha(255);
-				imgclk[8] = (imgclk[8]) ? false : true;
+				imgclk[8] = !imgclk[8];
 				break;
 			case R.id.imageView9:
 				if (!imgclk[9])
 					img[9].setAlpha(128);
 				else
 					img[9].setAlpha(255);
-				imgclk[9] = (imgclk[9]) ? false : true;
+				imgclk[9] = !imgclk[9];
 				break;
 			default:
 
