@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 public class puzzleasli1 extends Activity implements OnClickListener{
 
-	private long splashTime=1000;
-	private boolean splashActive = true;
+	private long swapDelay=1000;
+	private boolean delayActive = true;
 	private boolean paused=false;
 	MediaPlayer mp, arar;
 	Context context=this;
@@ -207,8 +207,8 @@ if(selected==2){
 			// Each pair counts its own second, so a later pair can't cut it short.
 			long ms=0;
 			try {
-				// Counts 100 ms steps up to splashTime: 10 steps, about one second.
-				while (splashActive && ms < splashTime) {
+				// Counts 100 ms steps up to swapDelay: 10 steps, about one second.
+				while (delayActive && ms < swapDelay) {
 					if(!paused)
 						ms=ms+100;
 					sleep(100);

@@ -25,8 +25,8 @@ import android.widget.Toast;
 public class puzzleasli2 extends Activity implements View.OnClickListener {
 
 	MediaPlayer mp, arar; //صداهای سفارشی برنامه
-	private long splashTime = 1000; // مدت انتظار
-	private boolean splashActive = true; // فعال یا غیر فعال بودن انجام کار
+	private long swapDelay = 1000; // مدت انتظار
+	private boolean delayActive = true; // فعال یا غیر فعال بودن انجام کار
 	private boolean paused = false; //توقف عمل
 	Context context = this;
 	/**
@@ -276,9 +276,9 @@ startActivity(intent);
 					// Each pair counts its own second, so a later pair can't cut it short.
 					long ms = 0; //تعداد میلی ثانیه
 					try {
-						// Counts in 100 ms steps. With splashTime 1000 the loop runs 10 times,
+						// Counts in 100 ms steps. With swapDelay 1000 the loop runs 10 times,
 						// about one second, so both dimmed cells stay visible before the swap.
-						while (splashActive && ms < splashTime) {
+						while (delayActive && ms < swapDelay) {
 							if (!paused)
 								ms = ms + 100;
 							sleep(100);

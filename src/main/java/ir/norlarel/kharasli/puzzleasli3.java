@@ -24,8 +24,8 @@ import android.widget.Toast;
 public class puzzleasli3 extends Activity implements View.OnClickListener {
 
 	MediaPlayer mp, arar;
-	private long splashTime = 1000;
-	private boolean splashActive = true;
+	private long swapDelay = 1000;
+	private boolean delayActive = true;
 	private boolean paused = false;
 	Context context = this;
 	/**
@@ -272,9 +272,9 @@ startActivity(intent);
 					// Each pair counts its own second, so a later pair can't cut it short.
 					long ms = 0;
 					try {
-						// 10 passes of 100 ms reach splashTime 1000, delaying the swap by about a
+						// 10 passes of 100 ms reach swapDelay 1000, delaying the swap by about a
 						// second.
-						while (splashActive && ms < splashTime) {
+						while (delayActive && ms < swapDelay) {
 							if (!paused)
 								ms = ms + 100;
 							sleep(100);

@@ -25,8 +25,8 @@ import android.widget.Toast;
 public class puzzleasli4 extends Activity implements View.OnClickListener {
 
 	// Delay before the two selected pieces are swapped
-    private long splashTime=1000;
-    private boolean splashActive = true;
+    private long swapDelay=1000;
+    private boolean delayActive = true;
     private boolean paused=false;
 	
     Context context = this;
@@ -223,7 +223,7 @@ public class puzzleasli4 extends Activity implements View.OnClickListener {
 					try {
 						// Waits about 1000 ms in 100 ms steps before the swap. paused is never set
 						// in this class, so the loop runs ten times.
-						while (splashActive && ms < (splashTime)) {
+						while (delayActive && ms < swapDelay) {
 							if(!paused) ms=ms+100;
 							sleep(100);
 						}

@@ -20,8 +20,8 @@ import android.widget.Toast;
 public class puzzleasli6 extends Activity implements View.OnClickListener
 {
 	MediaPlayer mp,arar;
-	private long splashTime=1000;
-	private boolean splashActive = true;
+	private long swapDelay=1000;
+	private boolean delayActive = true;
 	private boolean paused=false;
 	Context context = this;
 	AlphaAnimation anim;
@@ -276,7 +276,7 @@ public class puzzleasli6 extends Activity implements View.OnClickListener
 	               {
 	                   // paused stays false and ms grows by 100 per 100 ms sleep, so the loop ends
 	                   // after 10 passes, about 1000 ms.
-	                   while(splashActive && ms<splashTime)
+	                   while(delayActive && ms<swapDelay)
 	                   {
 	                       if(!paused)
 	                        ms=ms+100;

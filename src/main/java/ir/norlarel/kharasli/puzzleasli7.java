@@ -20,8 +20,8 @@ import android.widget.Toast;
 public class puzzleasli7 extends Activity implements View.OnClickListener
 {
 	MediaPlayer mp,arar;
-	private long splashTime=1000;
-	private boolean splashActive = true;
+	private long swapDelay=1000;
+	private boolean delayActive = true;
 	private boolean paused=false;
 	Context context = this;
 	AlphaAnimation anim;
@@ -276,7 +276,7 @@ public class puzzleasli7 extends Activity implements View.OnClickListener
 	               {
 	                   // Since paused stays false, ms rises by 100 per 100 ms sleep, and the loop
 	                   // stops after 10 passes, about one second.
-	                   while(splashActive && ms<splashTime)
+	                   while(delayActive && ms<swapDelay)
 	                   {
 	                       if(!paused)
 	                        ms=ms+100;

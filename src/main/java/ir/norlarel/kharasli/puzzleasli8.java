@@ -23,8 +23,8 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
     MediaPlayer mp;
     MediaPlayer arar;
 
-    private long splashTime=1000;
-    private boolean splashActive = true;
+    private long swapDelay=1000;
+    private boolean delayActive = true;
     private boolean paused=false;
     Context context = this;
 
@@ -260,7 +260,7 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            // Waits splashTime, then swaps the two selected pieces on the UI thread
+            // Waits swapDelay, then swaps the two selected pieces on the UI thread
             waiting++;
             Thread mythread = new Thread() {
                 @Override
@@ -269,8 +269,8 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
                     long ms = 0;
                     try {
                         // paused is never set in this class, so the loop runs ten 100 ms ticks,
-                        // about splashTime.
-                        while (splashActive && ms < (splashTime)) {
+                        // about swapDelay.
+                        while (delayActive && ms < swapDelay) {
                             if (!paused) ms = ms + 100;
                             sleep(100);
                         }
