@@ -350,7 +350,7 @@ public class puzzleasli8 extends Activity implements View.OnClickListener {
         // Opens this app's store page. setPackage limits the intent to the named store app, so it
         // resolves only when that app is installed.
         Intent intent = new Intent(Intent.ACTION_EDIT);
-        intent.setData(Uri.parse("bazaar://details?id=" + "ir.norlarel.kharasli"));
+        intent.setData(Uri.parse("bazaar://details?id=ir.norlarel.kharasli"));
         intent.setPackage("com.farsitel.bazaar");// Package name of Bazaar
         // Without the store app nothing opens, and the game goes on.
         try {

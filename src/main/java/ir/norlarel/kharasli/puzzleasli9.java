@@ -347,7 +347,7 @@ public class puzzleasli9 extends Activity implements View.OnClickListener {
         // Opens this app's page in the store app named by setPackage; the intent resolves only
         // when that app is installed.
         Intent intent = new Intent(Intent.ACTION_EDIT);
-        intent.setData(Uri.parse("bazaar://details?id=" + "ir.norlarel.kharasli"));
+        intent.setData(Uri.parse("bazaar://details?id=ir.norlarel.kharasli"));
         intent.setPackage("com.farsitel.bazaar");// Package name of Bazaar
 
         // Without the store app nothing opens, and the game goes on.
